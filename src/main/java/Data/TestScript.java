@@ -104,6 +104,14 @@ public class TestScript {
 						scriptInfo.setCtype(eElement.getAttribute("ctype"));
 					}
 					
+					if( !eElement.getAttribute("method").isEmpty()) {
+						scriptInfo.setMethod(eElement.getAttribute("method"));
+					}
+					
+					if( !eElement.getAttribute("url").isEmpty()) {
+						scriptInfo.setUrl(eElement.getAttribute("url"));
+					}
+					
 					if( !eElement.getAttribute("oid").isEmpty()) {
 						scriptInfo.setOid(eElement.getAttribute("oid"));
 					}
