@@ -171,7 +171,7 @@ public class ScriptInfo {
 		StringBuilder strbuilder =  new StringBuilder();
 		strbuilder.append("<?xml version=\"1.0\" encoding=\"tis-620\" ?>");
 		strbuilder.append("<EquinoxMessage from=\"APP.E11.0\" via=\"APP.E11.0\" session=\"66899999999\" timeout=\"10\" ret=\""+ this.ret +"\" diag=\"\">");
-		strbuilder.append("<EquinoxRawData orig=\"APP."+this.getDest()+".SGSCP.0\" to=\"APP.ES00.SERV\" name=\""+ this.protocol +"\" type=\""+ this.type +"\" ctype=\""+ this.ctype +"\" "+ this.getInvoke() +" "+ this.getEcode() +" "+ this.getMethod() +" "+ this.getUrl() +" "+ this.getOid() +" "+ this.getDataPLAIN() +" ret=\""+ this.ret +"\" >");
+		strbuilder.append("<EquinoxRawData orig=\""+this.getDest()+"\" to=\"APP.ES00.SERV\" name=\""+ this.protocol +"\" type=\""+ this.type +"\" ctype=\""+ this.ctype +"\" "+ this.getInvoke() +" "+ this.getEcode() +" "+ this.getMethod() +" "+ this.getUrl() +" "+ this.getOid() +" "+ this.getDataPLAIN() +" ret=\""+ this.ret +"\" >");
 		strbuilder.append(this.getDataXML());
 		strbuilder.append("</EquinoxRawData>");
 		strbuilder.append("<EquinoxInstance>");

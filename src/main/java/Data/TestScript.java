@@ -59,7 +59,7 @@ public class TestScript {
 		String testScript = "";
 		String str;
 		while ((str = in.readLine()) != null) {
-			testScript += str;
+			testScript += str + "\n";
 		}
 		in.close();
 		try {
@@ -132,7 +132,8 @@ public class TestScript {
 			
 		}
 		catch (Exception ex) {
-			System.exit(0);
+			System.out.println("[Error] Cannot parse txml.");
+			System.exit(1);
 		}
 		
 	}		

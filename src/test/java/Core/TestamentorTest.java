@@ -94,7 +94,7 @@ public class TestamentorTest {
 	@Test
 	public void txmlPrintsOneEquinoxMessagePerSend() throws Exception {
 		File script = write(tmp.newFile("t.txml"), "<testscript>\n"
-				+ "  <send type=\"request\" dest=\"ES03\" protocol=\"http\" method=\"POST\" url=\"/x\" oid=\"1.2.3\">q</send>\n"
+				+ "  <send type=\"request\" dest=\"ES03\"\nprotocol=\"http\" method=\"POST\" url=\"/x\" oid=\"1.2.3\">q</send>\n"
 				+ "  <send type=\"response\" ctype=\"text/plain\" ret=\"0\" ecode=\"200\">OK</send>\n"
 				+ "</testscript>\n");
 
@@ -102,7 +102,7 @@ public class TestamentorTest {
 
 		assertEquals(2, printed.length);
 		String request = printed[0];
-		assertTrue(request, request.contains("orig=\"APP.APP.ES13.SERV.0.SGSCP.0\""));
+		assertTrue(request, request.contains("orig=\"APP.ES13.SERV.0\""));
 		assertTrue(request, request.contains("name=\"HTTP\" type=\"request\""));
 		assertTrue(request, request.contains("invoke=\"12345678:11223344550\""));
 		assertTrue(request, request.contains("method=\"POST\" url=\"/x\" oid=\"1.2.3\""));
@@ -110,5 +110,17 @@ public class TestamentorTest {
 		assertTrue(response, response.contains("invoke=\"[:invoke:]\" ecode=\"200\""));
 		assertTrue(response, response.contains("val=\"OK\""));
 		assertFalse(response, response.contains("method="));
+	}
+
+	@Test
+	public void txmlReportsAMalformedScriptAndFails() throws Exception {
+		File script = write(tmp.newFile("bad.txml"), "<testscript><send>\n");
+		File out = tmp.newFile("out.txt");
+
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"Core.Testamentor", "txml", script.getPath()).redirectOutput(out).start();
+
+		assertEquals(1, process.waitFor());
+		assertEquals("[Error] Cannot parse txml." + System.lineSeparator(), read(out));
 	}
 }
