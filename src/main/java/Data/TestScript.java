@@ -70,7 +70,7 @@ public class TestScript {
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.setExpandEntityReferences(false);
 			final DocumentBuilder builder = factory.newDocumentBuilder();
-			final ByteArrayInputStream input = new ByteArrayInputStream(testScript.toString().getBytes("UTF-8"));
+			final ByteArrayInputStream input = new ByteArrayInputStream(testScript.getBytes("UTF-8"));
 			final Document doc = builder.parse(input);
 			
 			doc.getDocumentElement().normalize();
