@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class DoLogFile {
 
 	private static String logPath = "";
-	private static List<MsgInfo> scriptInfoList = new ArrayList<>();
+	private static List<MsgInfo> msgInfoList = new ArrayList<>();
 	private static int delaySec = 10;
 
 	public static void getScn(String path) throws IOException {
@@ -33,16 +33,16 @@ public class DoLogFile {
 		DoLogFile.logPath = logPath;
 	}
 
-	public static List<MsgInfo> getScriptInfoList() {
-		return scriptInfoList;
+	public static List<MsgInfo> getMsgInfoList() {
+		return msgInfoList;
 	}
 
-	public void setScriptInfoList(List<MsgInfo> scriptInfo) {
-		DoLogFile.scriptInfoList = scriptInfo;
+	public void setMsgInfoList(List<MsgInfo> msgInfo) {
+		DoLogFile.msgInfoList = msgInfo;
 	}
 	
-	public void addScriptInfoList(MsgInfo scriptInfo) {
-		DoLogFile.scriptInfoList.add(scriptInfo);
+	public void addMsgInfoList(MsgInfo msgInfo) {
+		DoLogFile.msgInfoList.add(msgInfo);
 	}
 
 	private static void readLog() throws IOException {
@@ -68,7 +68,7 @@ public class DoLogFile {
 						msgInfo.setDelaySec(delaySec);
 					}
 					makeScriptFile(Testamentor.makeScriptPath, eqxMsg);
-					scriptInfoList.add(msgInfo);
+					msgInfoList.add(msgInfo);
 					msgBuild.setLength(0);
 					isFirst = false;
 				} else if (str.startsWith("#====> Incoming Message :") && str.contains("<EquinoxMessage")) {
@@ -91,7 +91,7 @@ public class DoLogFile {
 								msgInfo.setDelaySec(delaySec);
 							}
 							makeScriptFile(Testamentor.makeScriptPath, eqxMsg);
-							scriptInfoList.add(msgInfo);
+							msgInfoList.add(msgInfo);
 							msgBuild.setLength(0);
 							isFirst = false;
 						}

@@ -22,7 +22,7 @@ public class Testamentor {
 				new File(makeScriptPath).mkdirs();
 			}
 			DoLogFile.getScn(args[1]);
-			for (MsgInfo msgInfo : DoLogFile.getScriptInfoList()) {
+			for (MsgInfo msgInfo : DoLogFile.getMsgInfoList()) {
 				if (msgInfo.isTimeout()) {
 					System.out.print("[Timeout " + msgInfo.getDelaySec() + " sec] ");
 				}
