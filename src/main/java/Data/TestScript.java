@@ -76,9 +76,9 @@ public class TestScript {
 			doc.getDocumentElement().normalize();
 
 			NodeList nList = doc.getElementsByTagName("send");
-			for (int temp = 0; temp < nList.getLength(); temp++) {
+			for (int i = 0; i < nList.getLength(); i++) {
 				ScriptInfo scriptInfo = new ScriptInfo();
-				Node nNode = nList.item(temp);
+				Node nNode = nList.item(i);
 
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) nNode;
